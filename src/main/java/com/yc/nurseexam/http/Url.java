@@ -4,7 +4,7 @@ public class Url {
     /**
      * 域名
      */
-    protected static final String ip = "https://app.service.example/api/v1/";//正式
+    protected static final String ip = System.getProperty("nurseexam.server", "https://app.service.example/api/v1/");//正式，系统属性 nurseexam.server 可另指
     /**
      * 护考中心
      */

@@ -137,11 +137,9 @@ public class DetailsHkActivity extends BaseFloatViewRefreshActivity {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 if (PlayService.utils != null) {
-                    // The seek bar runs 0..100 while positions come from getDuration(). A progress
-                    // of 50 on a 200000 duration gives 200000*50*10 = 100000000. That is not
-                    // duration*progress/100 (100000), so the target position follows this formula
-                    // as written.
-                    PlayService.utils.setSeekTo(PlayService.utils.getDuration() * seekBar.getProgress() * 10);
+                    // The seek bar runs 0..100 while positions come from getDuration(): a progress
+                    // of 50 on a 200000 duration seeks to 200000*50/100 = 100000.
+                    PlayService.utils.setSeekTo(PlayService.utils.getDuration() * seekBar.getProgress() / 100);
                 }
             }
         });

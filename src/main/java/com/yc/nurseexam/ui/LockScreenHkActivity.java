@@ -100,7 +100,7 @@ public class LockScreenHkActivity extends BasisBaseActivity {
         // This needs a valid PlayService.playIndex into PlayService.mData. Otherwise get() throws.
         name.setText(PlayService.mData.get(PlayService.playIndex).name);
         RequestOptions options;
-        BlurTransformation b = new BlurTransformation(this);
+        BlurTransformation b = new BlurTransformation();
         options = RequestOptions.bitmapTransform(b);
         // This reassignment drops the blur options built just above, so the background loads
         // unblurred.
