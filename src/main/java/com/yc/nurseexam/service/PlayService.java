@@ -220,6 +220,7 @@ public class PlayService extends Service {
             } else {
                 notification.contentView.setImageViewResource(R.id.iv_details_yp_play, R.drawable.zanting);
             }
+            manager.notify(NOTIFICATION_ID, notification);
         } catch (Exception exception) {
         }
     }
