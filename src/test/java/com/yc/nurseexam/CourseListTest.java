@@ -25,7 +25,6 @@ import com.yc.nurseexam.ui.fragment.TwoFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -71,6 +70,7 @@ public class CourseListTest extends AppTest {
         waitFor(() -> refresh.noMore);
         assertEquals(5, grid.getAdapter().getItemCount());
 
+        scroll.scrollTo(0, 0);
         pull(refresh);
         waitFor(() -> grid.getAdapter().getItemCount() == 4 && !refresh.isRefreshing());
         assertFalse(refresh.noMore);
@@ -101,7 +101,7 @@ public class CourseListTest extends AppTest {
         DataListHjActivity[] list = new DataListHjActivity[1];
         withServerStopped(() -> {
             list[0] = Robolectric.buildActivity(DataListHjActivity.class, intent).setup().get();
-            waitFor(() -> "加载失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+            waitFor(() -> "加载失败，请检查网络".equals(toast()));
         });
         RefreshLayout refresh = list[0].findViewById(R.id.srl_refresh);
         assertFalse(refresh.isRefreshing());

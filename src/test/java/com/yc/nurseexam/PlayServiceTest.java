@@ -9,7 +9,6 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 import android.widget.SeekBar;
@@ -31,11 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.time.Duration;
-import java.util.List;
 
 public class PlayServiceTest extends AppTest {
     static final int DURATION = 200000;
@@ -45,26 +41,23 @@ public class PlayServiceTest extends AppTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(DURATION, 0));
     }
 
-    private static DetailsEntity lesson(int number, int status) {
-        DetailsEntity entity = new DetailsEntity();
-        entity.name = "第" + number + "课";
-        entity.url = "https://media.service.example/201/" + number + ".mp3";
-        entity.status = status;
-        entity.type = DataTypeEnum.Audio;
-        give(entity.url);
-        return entity;
-    }
-
-    private static ServiceController<PlayService> play(int index, DetailsEntity... lessons) {
-        PlayService.mData.addAll(List.of(lessons));
+    /**
+     * Plays lesson index of audio lessons whose statuses (1: VIP only) are given.
+     */
+    private static ServiceController<PlayService> play(int index, int... status) {
+        for (int i = 0; i < status.length; i++) {
+            DetailsEntity lesson = new DetailsEntity();
+            lesson.name = "第" + (i + 1) + "课";
+            lesson.url = "https://media.service.example/201/" + (i + 1) + ".mp3";
+            lesson.status = status[i];
+            lesson.type = DataTypeEnum.Audio;
+            give(lesson.url);
+            PlayService.mData.add(lesson);
+        }
         PlayService.playIndex = index;
         ServiceController<PlayService> service = Robolectric.buildService(PlayService.class).create().startCommand(0, 0);
         idle(0);
         return service;
-    }
-
-    private static void idle(int millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     private String notified() {
@@ -80,7 +73,7 @@ public class PlayServiceTest extends AppTest {
 
     @Test
     public void serviceMovesThroughLessonsAndAnswersItsControls() {
-        ServiceController<PlayService> service = play(2, lesson(1, 0), lesson(2, 1), lesson(3, 0));
+        ServiceController<PlayService> service = play(2, 0, 1, 0);
         assertEquals("第3课", notified());
         broadcast("nextHk");
         assertEquals("0 第1课", PlayService.playIndex + " " + notified());
@@ -92,7 +85,7 @@ public class PlayServiceTest extends AppTest {
         broadcast("nextHk");
         assertEquals(1, PlayService.playIndex);
         assertFalse(PlayService.isPlay());
-        assertEquals("该资源需要VIP才能播放哦~", ShadowToast.getTextOfLatestToast());
+        assertEquals("该资源需要VIP才能播放哦~", toast());
 
         broadcast("nextHk");
         idle(1000);
@@ -113,7 +106,7 @@ public class PlayServiceTest extends AppTest {
 
     @Test
     public void screenOffOpensTheLockScreen() {
-        ServiceController<PlayService> service = play(0, lesson(1, 0), lesson(2, 0));
+        ServiceController<PlayService> service = play(0, 0, 0);
         broadcast(Intent.ACTION_SCREEN_OFF);
         Intent lock = shadowOf(app).getNextStartedActivity();
         assertEquals(LockScreenHkActivity.class.getName(), lock.getComponent().getClassName());
