@@ -76,6 +76,9 @@ public class DetailsTest extends AppTest {
         assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
         waitFor(() -> marked(lessons, 1));
         assertFalse(marked(lessons, 0));
+        lessons.findViewHolderForAdapterPosition(5).itemView.performClick();
+        assertEquals("该资源需要VIP才能播放哦~", toast());
+        assertEquals("https://media.service.example/101/2.mp4", player.getVideoURIString());
 
         activity.onBackPressed();
         Dialog dialog = ShadowDialog.getLatestDialog();

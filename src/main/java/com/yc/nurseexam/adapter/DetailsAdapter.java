@@ -4,7 +4,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.yc.basis.base.ViewHolder;
+import com.yc.basis.utils.SPUtils;
+import com.yc.basis.utils.Toaster;
 import com.yc.nurseexam.R;
+import com.yc.nurseexam.entity.DataTypeEnum;
 import com.yc.nurseexam.entity.DetailsEntity;
 import com.yc.nurseexam.service.PlayService;
 import com.yc.nurseexam.ui.DetailsHkActivity;
@@ -21,7 +24,14 @@ public class DetailsAdapter extends BaseRecyclerAdapter<DetailsEntity> {
     public DetailsAdapter(DetailsHkActivity activity, List<DetailsEntity> mData) {
         super(activity, mData, R.layout.item_details);
         pid = ((DetailsEntity) activity.getIntent().getSerializableExtra("DetailsEntity")).pid;
-        setRecyclerOnIntemClickListener((view, position) -> activity.playIndex(mData.get(position), position));
+        setRecyclerOnIntemClickListener((view, position) -> {
+            DetailsEntity entity = mData.get(position);
+            if (entity.type == DataTypeEnum.Video && entity.status == 1 && !SPUtils.isVip()) {//收费并且没VIP
+                Toaster.toast("该资源需要VIP才能播放哦~");
+            } else {
+                activity.playIndex(entity, position);
+            }
+        });
     }
 
     @Override
