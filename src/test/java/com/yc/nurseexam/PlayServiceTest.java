@@ -96,7 +96,7 @@ public class PlayServiceTest extends AppTest {
         assertEquals(position, PlayService.utils.getCurrentPosition());
         broadcast("playHk");
         idle(1000);
-        assertTrue(PlayService.isPlay() && PlayService.utils.getCurrentPosition() > 0);
+        assertTrue(PlayService.isPlay() && PlayService.utils.getCurrentPosition() > position);
 
         EventBus.getDefault().post(new PlayEvent(PlayEvent.close));
         assertEquals(PlayService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());

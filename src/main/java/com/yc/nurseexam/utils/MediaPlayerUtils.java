@@ -8,11 +8,12 @@ import java.io.IOException;
 import java.util.Locale;
 
 /**
- * 音频播放：an address is prepared asynchronously and starts once prepared.
+ * 音频播放：an address is prepared asynchronously and starts once prepared; the loaded one resumes.
  */
 public class MediaPlayerUtils {
     private final MediaPlayer player = new MediaPlayer();
     private boolean prepared;
+    private String url;
 
     public MediaPlayerUtils() {
         player.setOnPreparedListener(mp -> {
@@ -22,6 +23,11 @@ public class MediaPlayerUtils {
     }
 
     public void initUrl(String url) {
+        if (prepared && this.url.equals(url)) {//同一地址：从暂停处继续
+            player.start();
+            return;
+        }
+        this.url = url;
         prepared = false;
         player.reset();
         try {
