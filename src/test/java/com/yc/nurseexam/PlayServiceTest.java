@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.view.MotionEvent;
@@ -75,6 +76,7 @@ public class PlayServiceTest extends AppTest {
     public void serviceMovesThroughLessonsAndAnswersItsControls() {
         ServiceController<PlayService> service = play(2, 0, 1, 0);
         assertEquals("第3课", notified());
+        assertTrue(PendingIntent.getBroadcast(app, 0, new Intent("playHk"), PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE) != null);
         broadcast("nextHk");
         assertEquals("0 第1课", PlayService.playIndex + " " + notified());
         broadcast("upHk");

@@ -47,6 +47,7 @@ public class PlayService extends Service {
     private Notification notification;
     private NotificationManager manager;
     private final int NOTIFICATION_ID = 10001;
+    private KeyguardManager.KeyguardLock keyguardLock;
 
     public PlayService() {
 
@@ -69,7 +70,7 @@ public class PlayService extends Service {
         });
         playIndex();
 
-        KeyguardManager.KeyguardLock keyguardLock = ((KeyguardManager) getApplicationContext().getSystemService(Context.KEYGUARD_SERVICE)).newKeyguardLock("");
+        keyguardLock = ((KeyguardManager) getApplicationContext().getSystemService(Context.KEYGUARD_SERVICE)).newKeyguardLock("");
         keyguardLock.disableKeyguard();
 
         //自动切换音频，通知栏音频控制
@@ -139,7 +140,7 @@ public class PlayService extends Service {
             builder.setChannelId("my_channel_01");
         }
         Intent intent = new Intent(this, MainActivity.class);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         RemoteViews remoteViews = getRemoteViews();
         builder.setContent(remoteViews);
         builder.setContentIntent(pendingIntent);
@@ -151,13 +152,13 @@ public class PlayService extends Service {
     private RemoteViews getRemoteViews() {
         RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.g_notification_play);
         Intent intentPlay = new Intent("playHk");
-        PendingIntent pendingIntentPlay = PendingIntent.getBroadcast(this, 0, intentPlay, NOTIFICATION_ID);
+        PendingIntent pendingIntentPlay = PendingIntent.getBroadcast(this, 0, intentPlay, PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.iv_details_yp_play, pendingIntentPlay);
         Intent intentPlayNext = new Intent("nextHk");
-        PendingIntent pendingIntentPlayNext = PendingIntent.getBroadcast(this, 0, intentPlayNext, NOTIFICATION_ID);
+        PendingIntent pendingIntentPlayNext = PendingIntent.getBroadcast(this, 0, intentPlayNext, PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.iv_details_yp_next, pendingIntentPlayNext);
         Intent intentPlayUp = new Intent("upHk");
-        PendingIntent pendingIntentPlayUp = PendingIntent.getBroadcast(this, 0, intentPlayUp, NOTIFICATION_ID);
+        PendingIntent pendingIntentPlayUp = PendingIntent.getBroadcast(this, 0, intentPlayUp, PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.iv_details_yp_up, pendingIntentPlayUp);
         return remoteViews;
     }
@@ -238,8 +239,8 @@ public class PlayService extends Service {
         albumId = -1;
         playIndex = -1;
         EventBus.getDefault().unregister(this);
-        KeyguardManager.KeyguardLock keyguardLock = ((KeyguardManager) getApplicationContext().getSystemService(Context.KEYGUARD_SERVICE)).newKeyguardLock("");
         keyguardLock.reenableKeyguard();
+        ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(mAudioFocusChangeListener);
         stopForeground(true);
         super.onDestroy();
     }

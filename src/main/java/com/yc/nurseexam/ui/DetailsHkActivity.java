@@ -303,8 +303,8 @@ public class DetailsHkActivity extends BaseFloatViewRefreshActivity {
         super.onDestroy();
         VideoPlayerManager.instance().releaseVideoPlayer();
         if (handler != null) {
-            handler.removeCallbacksAndMessages(0);
-            handler.removeCallbacksAndMessages(1);
+            handler.removeMessages(0);
+            handler.removeMessages(1);
             handler = null;
         }
         // Clearing the url only for video keeps a running audio service's url.

@@ -75,7 +75,7 @@ public class HttpData {
                         DetailsEntity entity = new DetailsEntity();
                         JSONObject ob = array.getJSONObject(i);
                         entity.name = DataUtils.getString(ob, "title");
-                        entity.desc = DataUtils.getString(ob, "");
+                        entity.desc = DataUtils.getString(ob, "content");
                         entity.url = DataUtils.getString(ob, "url");
                         entity.status = DataUtils.getInt(ob, "status");
                         entity.id = DataUtils.getInt(ob, "id");
