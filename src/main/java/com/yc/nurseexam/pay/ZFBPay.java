@@ -22,8 +22,7 @@ public class ZFBPay {
     public static void startAlipay(final Activity activity, String orderInfo) {
         ZFBPay.myActivity = activity;
         ZFBPay.orderInfo = orderInfo;
-        Thread payThread = new Thread(payRunnable);
-        payThread.start();
+        new Thread(payRunnable).start();
     }
 
     private static Runnable payRunnable = new Runnable() {
@@ -58,12 +57,10 @@ public class ZFBPay {
 
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
-                        PayEntity watchEntity2 = new PayEntity("支付成功");
-                        EventBus.getDefault().post(watchEntity2);
+                        EventBus.getDefault().post(new PayEntity("支付成功"));
                     } else {
                         Toaster.toast("支付失败");
-                        PayEntity watchEntity2 = new PayEntity("支付失败");
-                        EventBus.getDefault().post(watchEntity2);
+                        EventBus.getDefault().post(new PayEntity("支付失败"));
                     }
                     break;
                 }

@@ -14,8 +14,8 @@ public class PlayEvent {
     public String flag;
 
 
-    public PlayEvent(String get_out_text) {
-        flag = get_out_text;
+    public PlayEvent(String flag) {
+        this.flag = flag;
     }
 
 }

@@ -9,7 +9,7 @@ public class PlayUpdateUIEvent {
     public static String updateUi = "更新ui";//刷新UI
     public String flag;
 
-    public PlayUpdateUIEvent(String get_out_text) {
-        flag = get_out_text;
+    public PlayUpdateUIEvent(String flag) {
+        this.flag = flag;
     }
 }

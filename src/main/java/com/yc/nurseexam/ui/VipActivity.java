@@ -49,8 +49,8 @@ public class VipActivity extends BasisVipActivity {
             }
 
             @Override
-            public void aliPay(String entity) {
-                ZFBPay.startAlipay(VipActivity.this, entity);
+            public void aliPay(String orderInfo) {
+                ZFBPay.startAlipay(VipActivity.this, orderInfo);
                 removeLoadLayout();
             }
 
@@ -70,14 +70,14 @@ public class VipActivity extends BasisVipActivity {
         gv = findViewById(R.id.gv_vip);
         adapter = new CommonAdapter<VipEntity>(this, mData, R.layout.activity_vip_item) {
             @Override
-            public void convert(ViewHolder holder, VipEntity entity, int img) {
-                View ll_vip_item = holder.getView(R.id.ll_vip_item);
+            public void convert(ViewHolder holder, VipEntity entity, int position) {
+                View vipItem = holder.getView(R.id.ll_vip_item);
                 TextView itemName = holder.getView(R.id.tv_vip_item_name);
                 TextView itemZfb = holder.getView(R.id.tv_vip_item_zfb);
                 TextView itemWx = holder.getView(R.id.tv_vip_item_wx);
                 ImageView vipTj = holder.getView(R.id.iv_vip_tj);
                 // Only the plan at the selected index is drawn as selected.
-                ll_vip_item.setSelected(img == index);
+                vipItem.setSelected(position == index);
                 itemName.setText(entity.name);
                 itemZfb.setText(DataUtils.getYuan() + entity.zfbMoney);
                 itemWx.setText(DataUtils.getYuan() + entity.wxMoney);
@@ -92,7 +92,7 @@ public class VipActivity extends BasisVipActivity {
                     vipName.setText(entity.name);
                 }
                 // Only the last plan in the list shows the recommended badge.
-                if (img == mData.size() - 1) {
+                if (position == mData.size() - 1) {
                     vipTj.setVisibility(View.VISIBLE);
                 } else {
                     vipTj.setVisibility(View.GONE);

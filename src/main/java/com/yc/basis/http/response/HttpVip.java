@@ -30,7 +30,7 @@ public class HttpVip {
     public interface PayTypeListener {
         void weChat(WeChatPayEntity entity);
 
-        void aliPay(String entity);
+        void aliPay(String orderInfo);
 
         void error();
     }
