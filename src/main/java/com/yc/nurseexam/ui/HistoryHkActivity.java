@@ -29,14 +29,13 @@ public class HistoryHkActivity extends BasisBaseActivity {
         setContentView(R.layout.activity_history);
         yp = findViewById(R.id.tv_history_yp);
         sp = findViewById(R.id.tv_history_sp);
-        // These locals shadow the yp/sp TextView fields. Page 0 is type 2, linked to the sp tab,
-        // and page 1 is type 1, linked to the yp tab.
-        HistoryFragment sp = new HistoryFragment();
-        sp.setType(2, 0);
-        mData.add(sp);
-        HistoryFragment yp = new HistoryFragment();
-        yp.setType(1, 0);
-        mData.add(yp);
+        // Page 0 is type 2, linked to the sp tab, and page 1 is type 1, linked to the yp tab.
+        HistoryFragment spFragment = new HistoryFragment();
+        spFragment.setType(2, 0);
+        mData.add(spFragment);
+        HistoryFragment ypFragment = new HistoryFragment();
+        ypFragment.setType(1, 0);
+        mData.add(ypFragment);
         pager = findViewById(R.id.vp_history);
         // With this behavior, only the visible fragment reaches RESUMED.
         adapter = new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {

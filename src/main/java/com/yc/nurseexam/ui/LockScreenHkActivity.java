@@ -99,9 +99,7 @@ public class LockScreenHkActivity extends BasisBaseActivity {
     private void setName() {
         // This needs a valid PlayService.playIndex into PlayService.mData. Otherwise get() throws.
         name.setText(PlayService.mData.get(PlayService.playIndex).name);
-        RequestOptions options;
-        BlurTransformation b = new BlurTransformation();
-        options = RequestOptions.bitmapTransform(b);
+        RequestOptions options = RequestOptions.bitmapTransform(new BlurTransformation());
         // This reassignment drops the blur options built just above, so the background loads
         // unblurred.
         options = RequestOptions.errorOf(R.mipmap.ic_launcher).diskCacheStrategy(DiskCacheStrategy.NONE).dontAnimate().centerCrop();

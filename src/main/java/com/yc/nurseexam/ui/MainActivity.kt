@@ -13,7 +13,7 @@ class MainActivity : BasisMainVpActivity() {
 
     override fun initView() {
         setContentView(R.layout.activity_main)
-        pager = findViewById<View>(R.id.vp_main) as ViewPagerFixed
+        pager = findViewById<ViewPagerFixed>(R.id.vp_main)
 
         // Fragments, text views and both drawable lists are matched by index, so each list must
         // keep the same order; tab 0 is ThreeFragment with tv_main_two and the shipin icons.
@@ -22,9 +22,9 @@ class MainActivity : BasisMainVpActivity() {
         mData.add(MeFragment())
 
         // The view ids run two, one, four, so the order here sets which tab each label selects.
-        textViews.add(findViewById<View>(R.id.tv_main_two) as TextView)
-        textViews.add(findViewById<View>(R.id.tv_main_one) as TextView)
-        textViews.add(findViewById<View>(R.id.tv_main_four) as TextView)
+        textViews.add(findViewById<TextView>(R.id.tv_main_two))
+        textViews.add(findViewById<TextView>(R.id.tv_main_one))
+        textViews.add(findViewById<TextView>(R.id.tv_main_four))
 
         drawablesY.add(DrawableUtil.getDrawable(R.drawable.shipin_s))
         drawablesY.add(DrawableUtil.getDrawable(R.drawable.yinpin_s))
